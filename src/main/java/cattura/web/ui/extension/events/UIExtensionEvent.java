@@ -86,6 +86,6 @@ public class UIExtensionEvent extends Event {
 		return map.entrySet()
 				.stream()
 				.map(entry -> new AbstractMap.SimpleEntry<>(entry.getKey(), entry.getValue().get()))
-				.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
+				.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (first, second) -> second, Maps::newLinkedHashMap));
 	}
 }

@@ -2,6 +2,7 @@ package cattura.web.ui.extension.events;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 
 import java.io.File;
@@ -24,5 +25,8 @@ public class UIExtensionEventTest {
 		assertEquals(ImmutableMap.of("a", "js2"), event.getJsExtensions());
 		assertEquals(ImmutableMap.of("b", "css"), event.getCssExtensions());
 		assertEquals(ImmutableMap.of("a/logo.png", new File("logo.png")), event.getAssets());
+
+		event.addCssExtension("a", () -> "css");
+		assertEquals(ImmutableList.of("b", "a"), ImmutableList.copyOf(event.getCssExtensions().keySet()));
 	}
 }
