@@ -58,7 +58,7 @@ public class ExtensionHelper {
             final String nameFromPlugin = namespace + "/" + name;
 
             if (child.isDirectory()) {
-                addFromDirectory(nameFromPlugin, child);
+                addFromDirectory(namespace + "/" + child.getName(), child);
             } else {
                 if (extension.equalsIgnoreCase("js")) {
                     addJsExtension(name.equals("index") ? namespace : nameFromPlugin, child);

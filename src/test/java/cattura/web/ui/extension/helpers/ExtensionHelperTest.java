@@ -55,8 +55,9 @@ public class ExtensionHelperTest {
 	@Test
 	public void addsDirectoryUnderNamespaceWithoutTrailingSlash() throws IOException {
 		write("ui/index.js", "index");
+		write("ui/lib.v2/index.js", "lib");
 		_helper.addFromDirectory("ns/", new File(_folder.getRoot(), "ui"));
-		assertEquals(ImmutableMap.of("ns", "index"), _event.getJsExtensions());
+		assertEquals(ImmutableMap.of("ns", "index", "ns/lib.v2", "lib"), _event.getJsExtensions());
 	}
 
 	@Test
