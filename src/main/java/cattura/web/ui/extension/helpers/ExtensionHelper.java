@@ -43,7 +43,7 @@ public class ExtensionHelper {
         if (resource == null) {
             throw new IllegalArgumentException("Could not find " + UI_EXTENSION + " for plugin " + pluginInfo.getPluginID());
         }
-        addFromDirectory(pluginInfo.getPluginID(), (File) (Object) resource);
+        addFromDirectory(pluginInfo.getPluginID(), resource);
     }
 
     public void addFromDirectory(String namespace, File directory) throws IOException {
@@ -85,7 +85,7 @@ public class ExtensionHelper {
 		};
 
         return cache
-                ? Suppliers.memoize(fileSupplier::get)::get
+                ? Suppliers.memoize(fileSupplier::get)
                 : fileSupplier;
     }
 
