@@ -55,15 +55,15 @@ public class ExtensionHelper {
         for (File child : directory.listFiles()) {
             final String extension = FileNameUtil.getExtension(child.getName());
             final String name = FileNameUtil.getBaseName(child.getName());
-            final String nameFromPlugin = namespace + "/" + name;
+            final String namespacedName = namespace + "/" + name;
 
             if (child.isDirectory()) {
                 addFromDirectory(namespace + "/" + child.getName(), child);
             } else {
                 if (extension.equalsIgnoreCase("js")) {
-                    addJsExtension(name.equals("index") ? namespace : nameFromPlugin, child);
+                    addJsExtension(name.equals("index") ? namespace : namespacedName, child);
                 } else if (extension.equalsIgnoreCase("css")) {
-                    addCssExtension(nameFromPlugin, child);
+                    addCssExtension(namespacedName, child);
                 } else {
                     _event.addAsset(namespace + "/" + child.getName(), child);
                 }
