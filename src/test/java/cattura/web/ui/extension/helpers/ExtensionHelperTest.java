@@ -63,7 +63,7 @@ public class ExtensionHelperTest {
 	@Test
 	public void addsPluginUiExtensionByNamingRules() throws IOException {
 		final File logo = write("plugin/ui/logo.png", "png");
-		final File deepLogo = write("plugin/ui/sub/deep.png", "png");
+		final File deepAsset = write("plugin/ui/sub/deep.png", "png");
 		write("plugin/ui/index.js", "index");
 		write("plugin/ui/other.js", "other");
 		write("plugin/ui/style.css", "style");
@@ -73,7 +73,7 @@ public class ExtensionHelperTest {
 
 		assertEquals(ImmutableMap.of("acme", "index", "acme/other", "other", "acme/sub", "sub"), _event.getJsExtensions());
 		assertEquals(ImmutableMap.of("acme/style", "style"), _event.getCssExtensions());
-		assertEquals(ImmutableMap.of("acme/logo.png", logo, "acme/sub/deep.png", deepLogo), _event.getAssets());
+		assertEquals(ImmutableMap.of("acme/logo.png", logo, "acme/sub/deep.png", deepAsset), _event.getAssets());
 	}
 
 	@Test
